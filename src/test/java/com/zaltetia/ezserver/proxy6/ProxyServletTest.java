@@ -9,18 +9,21 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
 import org.junit.Test;
 
 /**
- * Integration test that posts a form to a running proxy at a fixed address; it only prints the
- * reply and asserts nothing, so it passes whenever no exception escapes.
+ * Integration test that posts a form to the running proxy (system property proxy.url) naming the
+ * EzServer (ezserver.url), and checks that the reply is the EzServer's RESPONSE to the posted xml.
  */
 public class ProxyServletTest {
 
 	@Test
 	public void testGetProxy_post(){
 		try {
-			URL pServiceURL = new URL("http://192.168.10.91:8888/EzServerProxy/Proxy");
+			URL pServiceURL = new URL(System.getProperty("proxy.url", "http://localhost:8888/EzServerProxy/Proxy"));
 			HttpURLConnection pConn=(HttpURLConnection)pServiceURL.openConnection();
 			pConn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 			pConn.setDoInput(true);
@@ -30,7 +33,7 @@ public class ProxyServletTest {
 			StringBuffer sb = new StringBuffer();
 			// Both form values are URL-encoded as UTF-8 so the XML's angle brackets, quotes and
 			// line breaks survive the form body.
-			sb.append("url").append("=").append(URLEncoder.encode("http://192.168.10.91:8888/EzServer6", "UTF-8"));
+			sb.append("url").append("=").append(URLEncoder.encode(System.getProperty("ezserver.url", "http://localhost:8889/EzServer6"), "UTF-8"));
 			sb.append("&");
 			sb.append("xml").append("=").append(URLEncoder.encode("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n" + 
 					"<EASYXML version=\"1.1\" xmlns=\"http://namespace.example\">\r\n" + 
@@ -50,11 +53,15 @@ public class ProxyServletTest {
 			// Fetching the input stream sends the request and waits for the reply; a non-2xx
 			// status throws IOException here.
 			InputStream is =  pConn.getInputStream();
-			System.out.println(new String(toByteArray(is),"UTF-8"));
+			assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<EASYXML version=\"1.1\" xmlns=\"http://namespace.example\">\r\n"
+					+ "\t<RESPONSE>\r\n\t\t<GETMETADATA/>\r\n\t\t<!--\r\n\t\t\t<GETMETADATA objectname=\"SDE.*polygon\"></GETMETADATA>\r\n\t\t-->\r\n"
+					+ "\t</RESPONSE>\r\n</EASYXML>", new String(toByteArray(is),"UTF-8"));
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			fail(e.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
+			fail(e.toString());
 		}
 	}
 
