@@ -48,14 +48,23 @@ public class ProxyServletTest {
 			OutputStream os = pConn.getOutputStream();
 			// getBytes() uses the platform charset; the body is already percent-encoded ASCII, so
 			// any ASCII-compatible charset gives the same bytes.
-			os.write(sb.toString().getBytes());
+			try {
+				os.write(sb.toString().getBytes());
+			} finally {
+				os.close();
+			}
 
 			// Fetching the input stream sends the request and waits for the reply; a non-2xx
 			// status throws IOException here.
 			InputStream is =  pConn.getInputStream();
-			assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<EASYXML version=\"1.1\" xmlns=\"http://namespace.example\">\r\n"
-					+ "\t<RESPONSE>\r\n\t\t<GETMETADATA/>\r\n\t\t<!--\r\n\t\t\t<GETMETADATA objectname=\"SDE.*polygon\"></GETMETADATA>\r\n\t\t-->\r\n"
-					+ "\t</RESPONSE>\r\n</EASYXML>", new String(toByteArray(is),"UTF-8"));
+			try {
+				assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\r\n<EASYXML version=\"1.1\" xmlns=\"http://namespace.example\">\r\n"
+						+ "\t<RESPONSE>\r\n\t\t<GETMETADATA/>\r\n\t\t<!--\r\n\t\t\t<GETMETADATA objectname=\"SDE.*polygon\"></GETMETADATA>\r\n\t\t-->\r\n"
+						+ "\t</RESPONSE>\r\n</EASYXML>", new String(toByteArray(is),"UTF-8"));
+			} finally {
+				is.close();
+				pConn.disconnect();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			fail(e.toString());
